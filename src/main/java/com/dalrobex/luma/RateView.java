@@ -1,0 +1,22 @@
+package com.dalrobex.luma;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+public class RateView extends Activity
+{
+	private static final String MARKET_URL = "http://play.google.com/store/apps/details?id=com.dalrobex.luma";
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		
+		Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(MARKET_URL));
+		startActivity(marketIntent);
+		// Finishing at once leaves no empty screen of this activity behind the store page.
+		finish();
+	}
+}
