@@ -38,7 +38,7 @@ public class LumaSettings extends PreferenceActivity implements SharedPreference
         final ColorPickerPreference mgColor = (ColorPickerPreference)findPreference("color_picker_mg");
         final ColorPickerPreference mg2Color = (ColorPickerPreference)findPreference("color_picker_mg2");
         final CheckBoxPreference chkColorScheme = (CheckBoxPreference)findPreference("custom_color");
-        final CheckBoxPreference vibratePreference = (CheckBoxPreference)findPreference("particle_vibrate");
+        final CheckBoxPreference vibratePreference = (CheckBoxPreference)findPreference("interaction_vibrate");
         final Preference btnAboutView = (Preference)findPreference("about_view");
         final Preference btnDeveloperView = (Preference)findPreference("developer_view");
         final Preference btnRateView = (Preference)findPreference("rate_view");

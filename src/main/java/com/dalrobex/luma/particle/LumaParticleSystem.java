@@ -1,7 +1,6 @@
 package com.dalrobex.luma.particle;
 
 import android.graphics.Point;
-import android.util.FloatMath;
 
 import java.util.ArrayList;
 
@@ -272,7 +271,7 @@ public class LumaParticleSystem<T extends Entity> extends Entity {
 		this.mParticlesDueToSpawn += newParticlesThisFrame;
 
 		// Spawns are capped by free slots; whatever is not spawned stays in the carry.
-		final int particlesToSpawnThisFrame = Math.min(this.mParticlesMaximum - this.mParticlesAlive, (int)FloatMath.floor(this.mParticlesDueToSpawn));
+		final int particlesToSpawnThisFrame = Math.min(this.mParticlesMaximum - this.mParticlesAlive, (int)Math.floor(this.mParticlesDueToSpawn));
 		this.mParticlesDueToSpawn -= particlesToSpawnThisFrame;
 
 		for(int i = 0; i < particlesToSpawnThisFrame; i++) {

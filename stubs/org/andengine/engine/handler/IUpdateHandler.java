@@ -1,0 +1,8 @@
+// Stand-in for AndEngine's IUpdateHandler.
+package org.andengine.engine.handler;
+
+public interface IUpdateHandler {
+	public void onUpdate(float pSecondsElapsed);
+
+	public void reset();
+}

@@ -1,0 +1,10 @@
+// Stand-in for AndEngine's RatioResolutionPolicy: there is no surface view to measure here.
+package org.andengine.engine.options.resolutionpolicy;
+
+public class RatioResolutionPolicy {
+	private final float mRatio;
+
+	public RatioResolutionPolicy(final float pWidth, final float pHeight) {
+		this.mRatio = pWidth / pHeight;
+	}
+}

@@ -1,0 +1,6 @@
+// Stand-in for AndEngine's ITextureRegion.
+package org.andengine.opengl.texture.region;
+
+public interface ITextureRegion {
+	public float getWidth();
+}
