@@ -53,8 +53,8 @@ public class ParticleSystemManager {
 			final Engine engine) {
 		super();
 		screenDensityFactor = screenDensity;
-		cameraWidth = cameraH;
-		cameraHeight = cameraW;
+		cameraWidth = cameraW;
+		cameraHeight = cameraH;
 		mEngine = engine;
 	}
 

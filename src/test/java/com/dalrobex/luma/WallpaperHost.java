@@ -8,8 +8,14 @@ import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
 import android.util.DisplayMetrics;
 
+import com.dalrobex.luma.particle.LumaParticle;
+import com.dalrobex.luma.particle.LumaParticleSystem;
+
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 
@@ -45,6 +51,19 @@ class WallpaperHost {
 
 	ParticleSystemManager particles() {
 		return get(luma, "psManager");
+	}
+
+	/** The live particles of every system, sprite systems first. */
+	List<LumaParticle> alive() {
+		ParticleSystemManager ps = particles();
+		List<LumaParticle> alive = new ArrayList<LumaParticle>();
+		for (List<? extends LumaParticleSystem> group : Arrays.asList(ps.specialSystemsS, ps.mgSystems, ps.specialSystemsL, ps.fgSystems,
+				ps.specialASystemsS, ps.mgASystems, ps.specialASystemsL, ps.fgASystems)) {
+			for (LumaParticleSystem system : group) {
+				alive.addAll(Arrays.asList(system.getParticles()).subList(0, system.particlesAlive()));
+			}
+		}
+		return alive;
 	}
 
 	@SuppressWarnings("unchecked")
