@@ -102,6 +102,18 @@ public class WallpaperTest {
 	}
 
 	@Test
+	public void everyShapeSetLoadsItsImagesAndSpawns() {
+		WallpaperHost host = new WallpaperHost();
+		host.prefs().edit().putBoolean("custom_color", true).commit();
+		for (int shape = 1; shape <= 19; shape++) {
+			host.prefs().edit().putString("shape_view", String.valueOf(shape)).commit();
+			assertEquals(shape, host.theme().getShapeSetId());
+			host.run(6);
+			assertFalse("shape set " + shape, host.alive().isEmpty());
+		}
+	}
+
+	@Test
 	@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 	public void eachFlowDirectionEmitsFromItsEdgesAndParticlesCrossTheScreenBeforeExpiring() {
 		WallpaperHost host = new WallpaperHost();
