@@ -16,7 +16,6 @@ public abstract class GLWallpaperService extends WallpaperService {
 		private static final long FRAME_MILLISECONDS = 16;
 
 		private final Handler mHandler = new Handler(Looper.getMainLooper());
-		private ConfigChooser mConfigChooser;
 		private GLSurfaceView.Renderer mRenderer;
 		private int mRenderMode = GLSurfaceView.RENDERMODE_CONTINUOUSLY;
 		private boolean mResumed;
@@ -32,7 +31,6 @@ public abstract class GLWallpaperService extends WallpaperService {
 		};
 
 		public void setEGLConfigChooser(final ConfigChooser pConfigChooser) {
-			this.mConfigChooser = pConfigChooser;
 		}
 
 		public void setRenderer(final GLSurfaceView.Renderer pRenderer) {

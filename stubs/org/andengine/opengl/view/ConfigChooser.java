@@ -1,10 +1,7 @@
-// Stand-in for AndEngine's ConfigChooser: with no EGL display it only keeps what was asked for.
+// Stand-in for AndEngine's ConfigChooser: with no EGL display there is no config to choose.
 package org.andengine.opengl.view;
 
 public class ConfigChooser {
-	private final boolean mMultiSampling;
-
 	public ConfigChooser(final boolean pMultiSampling) {
-		this.mMultiSampling = pMultiSampling;
 	}
 }

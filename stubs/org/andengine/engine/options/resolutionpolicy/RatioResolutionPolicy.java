@@ -2,9 +2,6 @@
 package org.andengine.engine.options.resolutionpolicy;
 
 public class RatioResolutionPolicy {
-	private final float mRatio;
-
 	public RatioResolutionPolicy(final float pWidth, final float pHeight) {
-		this.mRatio = pWidth / pHeight;
 	}
 }
