@@ -114,16 +114,20 @@ public class SettingsTest {
 		assertEquals(triad.getBackgroundColor().getInt(), prefs.getInt("color_picker_bg", 0));
 	}
 
-	/** Opens a picker and checks its buttons and previews; returns the dialog's buttons. */
+	/** Opens a picker and checks its width, buttons and previews; returns the dialog's buttons. */
 	private static LinearLayout picker(LumaSettings settings, String key, int names) {
 		click(settings, key);
 		Dialog dialog = ShadowDialog.getLatestDialog();
+		int screen = settings.getResources().getDisplayMetrics().widthPixels;
+		assertTrue(key, dialog.getWindow().getDecorView().getWidth() >= screen * 0.8);
 		assertNotNull(((ImageView) dialog.findViewById(R.id.currentimage)).getDrawable());
 		LinearLayout buttons = (LinearLayout) dialog.findViewById(R.id.buttons);
 		String[] labels = settings.getResources().getStringArray(names);
 		assertEquals(labels.length, buttons.getChildCount());
 		for (int i = 0; i < labels.length; i++) {
-			assertEquals(labels[i], ((TextView) buttons.getChildAt(i).findViewById(R.id.label)).getText().toString());
+			TextView label = (TextView) buttons.getChildAt(i).findViewById(R.id.label);
+			assertEquals(labels[i], label.getText().toString());
+			assertEquals(labels[i], 1, label.getLineCount());
 			assertNotNull(((ImageView) buttons.getChildAt(i).findViewById(R.id.image)).getDrawable());
 		}
 		return buttons;
@@ -153,6 +157,10 @@ public class SettingsTest {
 
 		LinearLayout flows = picker(settings, "flow_view", R.array.flow_direction_names);
 		assertEquals(8, flows.getChildCount());
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		int preview = shadowOf(((ImageView) dialog.findViewById(R.id.currentimage)).getDrawable()).getCreatedFromResId();
+		assertEquals(R.drawable.flow_southeast, preview);
+		assertEquals(preview, shadowOf(((ImageView) flows.getChildAt(6).findViewById(R.id.image)).getDrawable()).getCreatedFromResId());
 		release(flows.getChildAt(2));
 		assertEquals("3", prefs(settings).getString("flow_view", null));
 		assertFalse(settings.isFinishing());
