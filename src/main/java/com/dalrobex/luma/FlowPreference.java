@@ -82,10 +82,9 @@ public class FlowPreference extends Preference implements Preference.OnPreferenc
 		
 		mValue = theme;
 		
-		try {
+		if (mListener != null) {
 			mListener.onPreferenceChange(this, theme);
 		}
-		catch (NullPointerException npe) { }
 	}
 	
 	/**

@@ -545,8 +545,9 @@ public class Luma extends BaseLiveWallpaperService implements SharedPreferences.
 					} else {
 						ext = "_hi.jpg";
 					}
-			    	// Each background is placed at atlas position 0,0, so it takes the slot of the
-			    	// previous one.
+			    	// Each background is placed at atlas position 0,0 in place of the previous one,
+			    	// which is cleared first.
+			    	this.mBackgroundTexture.clearTextureAtlasSources();
 			    	this.mBackground = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mBackgroundTexture, this, (bg_path + ext), 0, 0);
 			    	this.currentTheme.setHasBg(true);
 			    } else {
@@ -1488,8 +1489,10 @@ public class Luma extends BaseLiveWallpaperService implements SharedPreferences.
 
 			    		if (Luma.this.psManager.inRadius(particle, currentTouchX,
 			    				currentTouchY, Luma.TOUCH_RADIUS)) {
-			    			//particle in radius: fade it out unless already held
-			    			if (!mParticleHandler.hasParticle(particle)) {
+			    			//particle in radius: fade it out unless already held; one fading back is
+			    			//caught again
+			    			if (!mParticleHandler.hasParticle(particle, "phase_in")) {
+			    				mParticleHandler.removeParticleModifier(particle);
 				    			// Fade to 0.1 alpha over 0.3 s. The modifier times are in particle
 				    			// life time, so they are offset by the current life. For example,
 				    			// at life 2.0 the fade runs from 2.0 to 2.3 and the handler entry
@@ -1501,7 +1504,7 @@ public class Luma extends BaseLiveWallpaperService implements SharedPreferences.
 			    		} else {
 						// A held particle that has left the radius gets its fade replaced by one
 						// back to full alpha from wherever it currently is.
-						if (Luma.this.mParticleHandler.hasParticle(particle)) {
+						if (Luma.this.mParticleHandler.hasParticle(particle, "phase_in")) {
 							//reverse particle hold
 							final EngineLock engineLock = Luma.this.mEngine.getEngineLock();
 							// Remove and add happen as one step under the engine lock, so the

@@ -61,7 +61,9 @@ public class PreferenceView extends Dialog implements ThemeButton.OnThemeClicked
 					case MotionEvent.ACTION_UP:
 						try {
 							if (current != bt) {
-								current.onSelected(false);
+								if (current != null) {
+									current.onSelected(false);
+								}
 								current = bt;
 								selectedValue.setImageDrawable(bt
 										.getImageDrawable());

@@ -82,15 +82,11 @@ public class ShapePreference extends Preference implements Preference.OnPreferen
 		
 		mValue = theme;
 		
-		try
+		// The value is already persisted before the listener runs, so its return value cannot
+		// veto the change.
+		if (mListener != null)
 		{
-			// The value is already persisted before the listener runs, so its return value cannot
-			// veto the change. With no listener set, the exception is swallowed.
 			mListener.onPreferenceChange(this, theme);
-		}
-		catch (NullPointerException e)
-		{
-			// ignore
 		}
 	}
 	

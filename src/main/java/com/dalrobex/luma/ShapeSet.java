@@ -341,7 +341,7 @@ public class ShapeSet {
 
 		private void initParticleSystem(LumaSpriteParticleSystem system, Point[] emitterPoints, int flowDirection, float density, 
 				int cameraHeight, int cameraWidth, float red, float green, float blue) {
-			system.setParticlesSpawnEnabled(true);
+			system.setParticlesSpawnEnabled(false);
 
 			float minX = mMinSpeed * ThemeUtils.getFlowVectorX(flowDirection) * density;
 			float maxX = mMaxSpeed * ThemeUtils.getFlowVectorX(flowDirection) * density;
@@ -393,6 +393,7 @@ public class ShapeSet {
 				}
 			}
 
+			system.setParticlesSpawnEnabled(true);
 		}
 
 	}

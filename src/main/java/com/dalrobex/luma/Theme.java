@@ -20,13 +20,13 @@ public class Theme {
 	 * Default colours apply until setColorScheme or the single setters replace them.
 	 */
 	private ColorHolder backgroundColor = new ColorHolder(
-			1, 255, 170, 0);
+			255, 255, 170, 0);
 	private ColorHolder tertiaryColor = new ColorHolder(
-			1, 92, 204, 204);
+			255, 92, 204, 204);
 	private ColorHolder secondaryColor = new ColorHolder(
-			1, 0, 99, 99);
+			255, 0, 99, 99);
 	private ColorHolder primaryColor = new ColorHolder(
-			1, 92, 204, 204);
+			255, 92, 204, 204);
 
 	public Theme(int theme, int shape) {
 		super();

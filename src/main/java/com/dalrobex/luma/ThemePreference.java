@@ -84,9 +84,8 @@ public class ThemePreference extends Preference implements
 	        persistString(theme);
 	      }
 	      mValue = theme;
-	      try {
+	      if (mListener != null) {
 	        mListener.onPreferenceChange(this, theme);
-	      } catch (java.lang.NullPointerException e) {
 	      }
 	}
 	

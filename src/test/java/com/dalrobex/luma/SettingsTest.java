@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -162,6 +163,7 @@ public class SettingsTest {
 		assertEquals(R.drawable.flow_southeast, preview);
 		assertEquals(preview, shadowOf(((ImageView) flows.getChildAt(6).findViewById(R.id.image)).getDrawable()).getCreatedFromResId());
 		release(flows.getChildAt(2));
+		assertSame(((ImageView) flows.getChildAt(2).findViewById(R.id.image)).getDrawable(), ((ImageView) dialog.findViewById(R.id.currentimage)).getDrawable());
 		assertEquals("3", prefs(settings).getString("flow_view", null));
 		assertFalse(settings.isFinishing());
 	}

@@ -16,10 +16,14 @@ import android.os.Vibrator;
 import android.view.MotionEvent;
 
 import com.dalrobex.luma.particle.LumaParticle;
+import com.dalrobex.luma.particle.LumaParticleSystem;
+import com.dalrobex.luma.particle.ParticleModifierHandler;
 
 import java.util.List;
 
 import org.andengine.entity.Entity;
+import org.andengine.entity.particle.modifier.AlphaParticleModifier;
+import org.andengine.entity.particle.modifier.IParticleModifier;
 import org.andengine.opengl.texture.region.ITextureRegion;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +52,13 @@ public class WallpaperTest {
 
 		host.run(25);
 		assertTrue(ps.fgSystems.get(0).getParticlesDead() > 0);
+
+		// A density above one keeps to the slots the system was made with.
+		LumaParticleSystem large = ps.specialSystemsL.get(0);
+		large.setParticleDensity(3f);
+		large.setParticlesSpawnEnabled(true);
+		host.run(30);
+		assertEquals(large.getParticles().length, large.particlesAlive());
 	}
 
 	@Test
@@ -99,6 +110,8 @@ public class WallpaperTest {
 		assertEquals(0x778899, theme.getSecondaryColor().getInt() & 0xFFFFFF);
 		assertEquals(0xAABBCC, theme.getTertiaryColor().getInt() & 0xFFFFFF);
 		assertEquals(7, theme.getShapeSetId());
+		assertEquals(0xFF112233, theme.getPrimaryColor().getInt());
+		assertEquals(1f, theme.getBackgroundColor().getAlphaF(), 0);
 	}
 
 	@Test
@@ -110,6 +123,9 @@ public class WallpaperTest {
 			assertEquals(shape, host.theme().getShapeSetId());
 			host.run(6);
 			assertFalse("shape set " + shape, host.alive().isEmpty());
+			for (LumaParticle particle : host.alive()) {
+				assertTrue("shape set " + shape + " ages its particles once a frame", particle.getLifeTime() <= 6.1f);
+			}
 		}
 	}
 
@@ -244,6 +260,31 @@ public class WallpaperTest {
 		touch(host, MotionEvent.ACTION_MOVE, 300, 450);
 		host.run(1.5);
 		assertTrue(held.getEntity().getAlpha() > 0.9f);
+	}
+
+	@Test
+	public void theModifierHandlerRemovesEveryMatchingEntryAndKeepsTheRestPaired() {
+		ParticleModifierHandler handler = new ParticleModifierHandler();
+		LumaParticle a = new LumaParticle(), b = new LumaParticle();
+		a.setEntity(new Entity());
+		b.setEntity(new Entity());
+		IParticleModifier modifier = new AlphaParticleModifier(0, 1, 1, 0);
+		handler.addParticleModifier(a, modifier, 10, "x");
+		handler.addParticleModifier(b, modifier, 10, "y");
+		handler.addParticleModifier(a, modifier, 0.01f, "z");
+		handler.onUpdate(0.016f);
+		assertTrue(handler.hasParticle(b, "y"));
+
+		handler.addParticleModifier(b, modifier, 10, "y");
+		handler.removeParticleModifier("y");
+		assertFalse(handler.hasParticle(b));
+		handler.addParticleModifier(a, modifier, 10, "x");
+		handler.removeParticleModifier(a, "x");
+		assertFalse(handler.hasParticle(a));
+		handler.addParticleModifier(a, modifier, 10, "x");
+		handler.addParticleModifier(a, modifier, 10, "y");
+		handler.removeParticleModifier(a);
+		assertFalse(handler.hasParticle(a));
 	}
 
 	@Test

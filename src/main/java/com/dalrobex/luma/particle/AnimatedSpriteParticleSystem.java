@@ -32,9 +32,12 @@ public class AnimatedSpriteParticleSystem extends LumaParticleSystem<AnimatedSpr
 		}, pParticleEmitter, pRateMinimum, pRateMaximum, pParticlesMaximum);
 	}
 
+	/**
+	 * Replaces the parent's update rather than adding to it, which would spawn, age and modify
+	 * every particle twice a frame.
+	 */
 	@Override
 	protected void onManagedUpdate(final float pSecondsElapsed) {
-		super.onManagedUpdate(pSecondsElapsed);
 		if (this.mParticlesSpawnEnabled) {
 			spawnParticles(pSecondsElapsed);
 		}
@@ -60,6 +63,8 @@ public class AnimatedSpriteParticleSystem extends LumaParticleSystem<AnimatedSpr
 				final int particlesAlive = this.mParticlesAlive;
 				particles[i] = particles[particlesAlive];
 				particles[particlesAlive] = particle;
+
+				mParticlesDead++;
 			}
 		}
 

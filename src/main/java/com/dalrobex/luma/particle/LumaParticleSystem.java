@@ -41,7 +41,7 @@ public class LumaParticleSystem<T extends Entity> extends Entity {
     /**
      * Counts expirations since construction; reset does not clear it.
      */
-    private int mParticlesDead;
+    protected int mParticlesDead;
     protected boolean mParticlesSpawnEnabled = true;
     protected Point[] mEmitterPoints;
     protected boolean mRandomize = false;
@@ -89,7 +89,8 @@ public class LumaParticleSystem<T extends Entity> extends Entity {
 		this.mInitialRateMax = pRateMaximum;
 		this.mInitialParticlesMax = pParticlesMaximum;
 
-		// Registering the emitter as an update handler makes it tick with this entity.
+		// Registering the emitter as an update handler makes it tick with this entity, except in
+		// AnimatedSpriteParticleSystem, whose update replaces this class's.
 		this.registerUpdateHandler(this.mParticleEmitter);
 	}
 
@@ -144,6 +145,10 @@ public class LumaParticleSystem<T extends Entity> extends Entity {
 		// A small density can truncate the maximum to zero; keep at least one particle.
 		if(mParticlesMaximum < 1){
 			mParticlesMaximum = 1;
+		}
+		// A density above one cannot grow past the array made in the constructor.
+		if(mParticlesMaximum > mParticles.length){
+			mParticlesMaximum = mParticles.length;
 		}
 	}
 

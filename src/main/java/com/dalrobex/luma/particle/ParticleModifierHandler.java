@@ -54,7 +54,7 @@ public class ParticleModifierHandler implements IUpdateHandler {
         final int ric = removeContainers.size() - 1;
         for (int j = ric; j >= 0; j--) {
             ParticleModifierContainer container = removeContainers.get(j);
-            mParticles.remove(container.getParticle());
+            mParticles.remove(mParticleModifierContainers.indexOf(container));
             mParticleModifierContainers.remove(container);
         }
 
@@ -127,7 +127,7 @@ public class ParticleModifierHandler implements IUpdateHandler {
 	public void removeParticleModifier(String tag) {
 
         final int ic = mParticleModifierContainers.size();
-        for (int i = 0; i < ic; i++) {
+        for (int i = ic - 1; i >= 0; i--) {
             try {
                 if(mParticleModifierContainers.get(i).getTag() == tag) {
                     this.mParticleModifierContainers.remove(i);
@@ -140,7 +140,7 @@ public class ParticleModifierHandler implements IUpdateHandler {
 
 	public void removeParticleModifier(LumaParticle pParticle) {
         final int ic = mParticleModifierContainers.size();
-        for(int i = 0; i < ic; i++) {
+        for(int i = ic - 1; i >= 0; i--) {
             try {
                 LumaParticle particle = mParticleModifierContainers.get(i).getParticle();
                 if(particle != null){
@@ -156,7 +156,7 @@ public class ParticleModifierHandler implements IUpdateHandler {
 
 	public void removeParticleModifier(LumaParticle pParticle, String tag) {
         final int ic = mParticleModifierContainers.size();
-        for (int i = 0; i < ic; i++) {
+        for (int i = ic - 1; i >= 0; i--) {
             try {
                 LumaParticle particle = mParticleModifierContainers.get(i).getParticle();
                 ParticleModifierContainer container = mParticleModifierContainers.get(i);
