@@ -54,8 +54,7 @@ public class ParticleModifierHandler implements IUpdateHandler {
         final int ric = removeContainers.size() - 1;
         for (int j = ric; j >= 0; j--) {
             ParticleModifierContainer container = removeContainers.get(j);
-            mParticles.remove(mParticleModifierContainers.indexOf(container));
-            mParticleModifierContainers.remove(container);
+            removeParticleModifier(mParticleModifierContainers.indexOf(container));
         }
 
         removeContainers.clear();
