@@ -14,28 +14,28 @@ public class FlowView extends PreferenceView {
 		// Ids 1–8 select a flow direction drawable. Any other id leaves the image unchanged. Keep
 		// this table in step with setButtonImage.
 		switch (id) {
-			case 1:
+			case ThemeUtils.N_DIRECTION:
 				imageView.setImageResource(R.drawable.flow_north);
 				break;
-			case 2:
+			case ThemeUtils.S_DIRECTION:
 				imageView.setImageResource(R.drawable.flow_south);
 				break;
-			case 3:
+			case ThemeUtils.E_DIRECTION:
 				imageView.setImageResource(R.drawable.flow_east);
 				break;
-			case 4:
+			case ThemeUtils.W_DIRECTION:
 				imageView.setImageResource(R.drawable.flow_west);
 				break;
-			case 5:
+			case ThemeUtils.NE_DIRECTION:
 				imageView.setImageResource(R.drawable.flow_northeast);
 				break;
-			case 6:
+			case ThemeUtils.NW_DIRECTION:
 				imageView.setImageResource(R.drawable.flow_northwest);
 				break;
-			case 7:
+			case ThemeUtils.SE_DIRECTION:
 				imageView.setImageResource(R.drawable.flow_southeast);
 				break;
-			case 8:
+			case ThemeUtils.SW_DIRECTION:
 				imageView.setImageResource(R.drawable.flow_southwest);
 				break;
 			default:
@@ -48,28 +48,28 @@ public class FlowView extends PreferenceView {
 		// Same id-to-drawable table as setCurrentImage. An unmatched id leaves the button image
 		// unchanged.
 		switch (id) {
-		case 1:
+		case ThemeUtils.N_DIRECTION:
 			button.setImage(R.drawable.flow_north);
 			break;
-		case 2:
+		case ThemeUtils.S_DIRECTION:
 			button.setImage(R.drawable.flow_south);
 			break;
-		case 3:
+		case ThemeUtils.E_DIRECTION:
 			button.setImage(R.drawable.flow_east);
 			break;
-		case 4:
+		case ThemeUtils.W_DIRECTION:
 			button.setImage(R.drawable.flow_west);
 			break;
-		case 5:
+		case ThemeUtils.NE_DIRECTION:
 			button.setImage(R.drawable.flow_northeast);
 			break;
-		case 6:
+		case ThemeUtils.NW_DIRECTION:
 			button.setImage(R.drawable.flow_northwest);
 			break;
-		case 7:
+		case ThemeUtils.SE_DIRECTION:
 			button.setImage(R.drawable.flow_southeast);
 			break;
-		case 8:
+		case ThemeUtils.SW_DIRECTION:
 			button.setImage(R.drawable.flow_southwest);
 			break;
 		}

@@ -205,7 +205,7 @@ public class Luma extends BaseLiveWallpaperService implements SharedPreferences.
     /**
      * Replaced in onCreateResources. It exists here so the fields read before then are not null.
      */
-    private Theme currentTheme = new Theme(9,6);
+    private Theme currentTheme = new Theme(9, ThemeUtils.DISC_SHAPE);
     
     private boolean enableOrbit = false;
     
@@ -311,7 +311,7 @@ public class Luma extends BaseLiveWallpaperService implements SharedPreferences.
 		// region is loaded into them.
 		this.psManager = new ParticleSystemManager(this.screenDensityFactor, this.mCameraHeight, this.mCameraWidth, this.mEngine);
 		this.shapeSets = new Hashtable<Integer, ShapeSet>();
-		this.currentTheme = new Theme(9, 6);
+		this.currentTheme = new Theme(9, ThemeUtils.DISC_SHAPE);
 		this.currentTheme.setHasBg(false);
 
 		// create particle texture
@@ -333,7 +333,7 @@ public class Luma extends BaseLiveWallpaperService implements SharedPreferences.
 		this.getIntitialOrientation();
 
 		// create color scheme generator
-		this.colorGen = new ColorSchemeGenerator(this.currentTheme.getPrimaryColor(), 1);
+		this.colorGen = new ColorSchemeGenerator(this.currentTheme.getPrimaryColor(), ColorSchemeGenerator.MONOCHROME);
 
 		// create point grid + emitter points
 		this.initGridPoints();
@@ -648,7 +648,7 @@ public class Luma extends BaseLiveWallpaperService implements SharedPreferences.
 	 * setShapeTextures and initLayers look shapes up by these same ids.
 	 */
 	public void createShapeSets() {
-		this.orbSet = new ShapeSet(1, this.psManager);
+		this.orbSet = new ShapeSet(ThemeUtils.ORB_SHAPE, this.psManager);
 		// GL_ONE as destination factor is additive, so overlapping particles brighten.
 		// GL_ONE_MINUS_SRC_ALPHA, used by the leaf-like sets, blends normally so overlaps cover
 		// each other.
@@ -659,70 +659,70 @@ public class Luma extends BaseLiveWallpaperService implements SharedPreferences.
 		this.orbSet.mgLayer.setParticleDensity(0.3f);
 		this.shapeSets.put(this.orbSet.getShapeID(), this.orbSet);
 		
-		this.leafSet = new ShapeSet(2, this.psManager);
+		this.leafSet = new ShapeSet(ThemeUtils.LEAF_SHAPE, this.psManager);
 		this.leafSet.swLayer = this.leafSet.createLayer(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA, 20f, 35f, 0.25f, 0.35f, 1.f, true, 0);
 		this.leafSet.lwLayer = this.leafSet.createLayer(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA, 20f, 35f, 0.65f, 1.0f, 1.f, true, 0);
 		this.leafSet.mgLayer = this.leafSet.createLayer(GL10.GL_SRC_ALPHA, GL10.GL_ONE, 15f, 26f, 0.75f, 1.0f, 1.f, false, 0);
 		this.leafSet.fgLayer = this.leafSet.createLayer(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA, 60f, 75f, 0.25f, 0.5f, 1.f, true, 0);
 		this.shapeSets.put(this.leafSet.getShapeID(), this.leafSet);
 		
-		this.diamondSet = new ShapeSet(3, this.psManager);
+		this.diamondSet = new ShapeSet(ThemeUtils.DIAMOND_SHAPE, this.psManager);
 		this.diamondSet.swLayer = this.diamondSet.createLayer(GL10.GL_SRC_ALPHA, GL10.GL_ONE, 20f, 35f, 0.25f, 0.35f, 1.f, true, 1500);
 		this.diamondSet.lwLayer = this.diamondSet.createLayer(GL10.GL_SRC_ALPHA, GL10.GL_ONE, 20f, 35f, 0.65f, 1.0f, 1.f, true, 1000);
 		this.diamondSet.mgLayer = this.diamondSet.createLayer(GL10.GL_SRC_ALPHA, GL10.GL_ONE, 15f, 26f, 0.75f, 1.0f, 1.f, false, 0);
 		this.diamondSet.fgLayer = this.diamondSet.createLayer(GL10.GL_SRC_ALPHA, GL10.GL_ONE, 60f, 75f, 0.25f, 0.5f, 1.f, true, 2500);
 		this.shapeSets.put(this.diamondSet.getShapeID(), this.diamondSet);
 		
-		this.snowflakeSet = new ShapeSet(4, this.psManager);
+		this.snowflakeSet = new ShapeSet(ThemeUtils.SNOWFLAKE_SHAPE, this.psManager);
 		this.snowflakeSet.swLayer = this.snowflakeSet.createLayer(GL10.GL_SRC_ALPHA, GL10.GL_ONE, 20f, 35f, 0.25f, 0.35f, 1.f, true, 0);
 		this.snowflakeSet.lwLayer = this.snowflakeSet.createLayer(GL10.GL_SRC_ALPHA, GL10.GL_ONE, 20f, 35f, 0.65f, 1.0f, 1.f, true, 0);
 		this.snowflakeSet.mgLayer = this.snowflakeSet.createLayer(GL10.GL_SRC_ALPHA, GL10.GL_ONE, 15f, 26f, 0.75f, 1.0f, 1.f, false, 0);
 		this.snowflakeSet.fgLayer = this.snowflakeSet.createLayer(GL10.GL_SRC_ALPHA, GL10.GL_ONE, 60f, 75f, 0.25f, 0.5f, 1.f, true, 0);
 		this.shapeSets.put(this.snowflakeSet.getShapeID(), this.snowflakeSet);
 		
-		this.starSet = new ShapeSet(5, this.psManager);
+		this.starSet = new ShapeSet(ThemeUtils.STAR_SHAPE, this.psManager);
 		this.starSet.swLayer = this.starSet.createLayer(GL10.GL_SRC_ALPHA, GL10.GL_ONE, 20f, 35f, 0.25f, 0.35f, 1.f, true, 0);
 		this.starSet.lwLayer = this.starSet.createLayer(GL10.GL_SRC_ALPHA, GL10.GL_ONE, 20f, 35f, 0.65f, 1.0f, 1.f, true, 0);
 		this.starSet.mgLayer = this.starSet.createLayer(GL10.GL_SRC_ALPHA, GL10.GL_ONE, 15f, 26f, 0.75f, 1.0f, 1.f, false, 0);
 		this.starSet.fgLayer = this.starSet.createLayer(GL10.GL_SRC_ALPHA, GL10.GL_ONE, 60f, 75f, 0.25f, 0.5f, 1.f, true, 0);
 		this.shapeSets.put(this.starSet.getShapeID(), this.starSet);
 		
-		this.discSet = new ShapeSet(6, this.psManager);
+		this.discSet = new ShapeSet(ThemeUtils.DISC_SHAPE, this.psManager);
 		this.discSet.swLayer = this.discSet.createLayer(GL10.GL_SRC_ALPHA, GL10.GL_ONE, 20f, 35f, 0.25f, 0.35f, 0.f, false, 0);
 		this.discSet.lwLayer = this.discSet.createLayer(GL10.GL_SRC_ALPHA, GL10.GL_ONE, 20f, 35f, 0.65f, 1.0f, 0.f, false, 0);
 		this.discSet.mgLayer = this.discSet.createLayer(GL10.GL_SRC_ALPHA, GL10.GL_ONE, 15f, 26f, 0.75f, 1.0f, 0.f, false, 0);
 		this.discSet.fgLayer = this.discSet.createLayer(GL10.GL_SRC_ALPHA, GL10.GL_ONE, 60f, 75f, 0.25f, 0.5f, 0.f, false, 0);
 		this.shapeSets.put(this.discSet.getShapeID(), this.discSet);
 		
-		this.heartSet = new ShapeSet(7, this.psManager);
+		this.heartSet = new ShapeSet(ThemeUtils.HEART_SHAPE, this.psManager);
 		this.heartSet.swLayer = this.heartSet.createLayer(GL10.GL_SRC_ALPHA, GL10.GL_ONE, 20f, 35f, 0.25f, 0.35f, 1.f, true, 0);
 		this.heartSet.lwLayer = this.heartSet.createLayer(GL10.GL_SRC_ALPHA, GL10.GL_ONE, 20f, 35f, 0.65f, 1.0f, 1.f, true, 0);
 		this.heartSet.mgLayer = this.heartSet.createLayer(GL10.GL_SRC_ALPHA, GL10.GL_ONE, 15f, 26f, 0.75f, 1.0f, 1.f, false, 0);
 		this.heartSet.fgLayer = this.heartSet.createLayer(GL10.GL_SRC_ALPHA, GL10.GL_ONE, 60f, 75f, 0.25f, 0.5f, 1.f, true, 0);
 		this.shapeSets.put(this.heartSet.getShapeID(), this.heartSet);
 		
-		this.roseSet = new ShapeSet(8, this.psManager);
+		this.roseSet = new ShapeSet(ThemeUtils.ROSE_SHAPE, this.psManager);
 		this.roseSet.swLayer = this.roseSet.createLayer(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA, 20f, 35f, 0.25f, 0.35f, 1.f, true, 0);
 		this.roseSet.lwLayer = this.roseSet.createLayer(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA, 20f, 35f, 0.65f, 1.0f, 1.f, true, 0);
 		this.roseSet.mgLayer = this.roseSet.createLayer(GL10.GL_SRC_ALPHA, GL10.GL_ONE, 15f, 26f, 0.75f, 1.0f, 1.f, false, 0);
 		this.roseSet.fgLayer = this.roseSet.createLayer(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA, 60f, 75f, 0.25f, 0.5f, 1.f, true, 0);
 		this.shapeSets.put(this.roseSet.getShapeID(), this.roseSet);
 		
-		this.sakuraSet = new ShapeSet(9, this.psManager);
+		this.sakuraSet = new ShapeSet(ThemeUtils.SAKURA_SHAPE, this.psManager);
 		this.sakuraSet.swLayer = this.sakuraSet.createLayer(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA, 20f, 35f, 0.25f, 0.35f, 1.f, true, 0);
 		this.sakuraSet.lwLayer = this.sakuraSet.createLayer(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA, 20f, 35f, 0.65f, 1.0f, 1.f, true, 0);
 		this.sakuraSet.mgLayer = this.sakuraSet.createLayer(GL10.GL_SRC_ALPHA, GL10.GL_ONE, 15f, 26f, 0.75f, 1.0f, 1.f, false, 0);
 		this.sakuraSet.fgLayer = this.sakuraSet.createLayer(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA, 60f, 75f, 0.25f, 0.5f, 1.f, true, 0);
 		this.shapeSets.put(this.sakuraSet.getShapeID(), this.sakuraSet);
 		
-		this.redditSet = new ShapeSet(10, this.psManager);
+		this.redditSet = new ShapeSet(ThemeUtils.REDDIT_SHAPE, this.psManager);
 		this.redditSet.swLayer = this.redditSet.createLayer(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA, 20f, 35f, 0.45f, 0.65f, 1.f, true, 0);
 		this.redditSet.lwLayer = this.redditSet.createLayer(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA, 20f, 35f, 0.65f, 1.0f, 1.f, true, 0);
 		this.redditSet.mgLayer = this.redditSet.createLayer(GL10.GL_SRC_ALPHA, GL10.GL_ONE, 15f, 26f, 0.75f, 1.0f, 1.f, false, 0);
 		this.redditSet.fgLayer = this.redditSet.createLayer(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA, 60f, 75f, 0.25f, 0.5f, 1.f, true, 0);
 		this.shapeSets.put(this.redditSet.getShapeID(), this.redditSet);
 		
-		this.lotusSet = new ShapeSet(11, this.psManager);
+		this.lotusSet = new ShapeSet(ThemeUtils.LOTUS_SHAPE, this.psManager);
 		this.lotusSet.swLayer = this.lotusSet.createLayer(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA, 20f, 35f, 0.45f, 0.65f, 1.f, true, 0);
 		this.lotusSet.lwLayer = this.lotusSet.createLayer(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA, 20f, 35f, 0.65f, 1.0f, 1.f, true, 0);
 		this.lotusSet.mgLayer = this.lotusSet.createLayer(GL10.GL_SRC_ALPHA, GL10.GL_ONE, 15f, 26f, 0.75f, 1.0f, 1.f, false, 0);
@@ -731,7 +731,7 @@ public class Luma extends BaseLiveWallpaperService implements SharedPreferences.
 		this.lotusSet.fgLayer.setParticleDensity(0.5f);
 		this.shapeSets.put(this.lotusSet.getShapeID(), this.lotusSet);
 		
-		this.cloudSet = new ShapeSet(12, this.psManager);
+		this.cloudSet = new ShapeSet(ThemeUtils.CLOUDS_SHAPE, this.psManager);
 		this.cloudSet.swLayer = this.cloudSet.createLayer(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA, 20f, 35f, 0.55f, 0.9f, 1.f, false, 0);
 		this.cloudSet.lwLayer = this.cloudSet.createLayer(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA, 20f, 35f, 1f, 1.25f, 1.f, false, 0);
 		this.cloudSet.mgLayer = this.cloudSet.createLayer(GL10.GL_SRC_ALPHA, GL10.GL_ONE, 15f, 26f, 0.75f, 1.0f, 1.f, false, 0);
@@ -739,28 +739,28 @@ public class Luma extends BaseLiveWallpaperService implements SharedPreferences.
 		this.cloudSet.fgLayer.setParticleDensity(0.75f);
 		this.shapeSets.put(this.cloudSet.getShapeID(), this.cloudSet);
 		
-		this.shinySet = new ShapeSet(13, this.psManager);
+		this.shinySet = new ShapeSet(ThemeUtils.SQUARES_SHAPE, this.psManager);
 		this.shinySet.swLayer = this.shinySet.createLayer(GL10.GL_SRC_ALPHA, GL10.GL_ONE, 20f, 35f, 0.25f, 0.35f, 1.f, true, 0);
 		this.shinySet.lwLayer = this.shinySet.createLayer(GL10.GL_SRC_ALPHA, GL10.GL_ONE, 20f, 35f, 0.65f, 1.0f, 1.f, true, 0);
 		this.shinySet.mgLayer = this.shinySet.createLayer(GL10.GL_SRC_ALPHA, GL10.GL_ONE, 15f, 26f, 0.75f, 1.0f, 1.f, false, 0);
 		this.shinySet.fgLayer = this.shinySet.createLayer(GL10.GL_SRC_ALPHA, GL10.GL_ONE, 60f, 75f, 0.25f, 0.5f, 1.f, true, 0);
 		this.shapeSets.put(this.shinySet.getShapeID(), this.shinySet);
 		
-		this.spaceSet = new ShapeSet(14, this.psManager);
+		this.spaceSet = new ShapeSet(ThemeUtils.SPACE_SHAPE, this.psManager);
 		this.spaceSet.swLayer = this.spaceSet.createLayer(GL10.GL_SRC_ALPHA, GL10.GL_ONE, 20f, 35f, 0.25f, 0.35f, 1.f, true, 0);
 		this.spaceSet.lwLayer = this.spaceSet.createLayer(GL10.GL_SRC_ALPHA, GL10.GL_ONE, 20f, 35f, 0.65f, 1.0f, 1.f, true, 0);
 		this.spaceSet.mgLayer = this.spaceSet.createLayer(GL10.GL_SRC_ALPHA, GL10.GL_ONE, (15f * 0.75f), (26f * 0.75f), 0.95f, 1.1f, 1.f, false, 0);
 		this.spaceSet.fgLayer = this.spaceSet.createLayer(GL10.GL_SRC_ALPHA, GL10.GL_ONE, 60f, 75f, 0.25f, 0.5f, -1.f, false, 300);
 		this.shapeSets.put(this.spaceSet.getShapeID(), this.spaceSet);
 		
-		this.halloweenSet = new ShapeSet(15, this.psManager);
+		this.halloweenSet = new ShapeSet(ThemeUtils.HALLOWEEN_SHAPE, this.psManager);
 		this.halloweenSet.swLayer = this.halloweenSet.createLayer(GL10.GL_SRC_ALPHA, GL10.GL_ONE, 20f, 35f, 0.25f, 0.35f, 1.f, true, 0);
 		this.halloweenSet.lwLayer = this.halloweenSet.createLayer(GL10.GL_SRC_ALPHA, GL10.GL_ONE, 20f, 35f, 0.65f, 1.0f, 1.f, true, 0);
 		this.halloweenSet.mgLayer = this.halloweenSet.createLayer(GL10.GL_SRC_ALPHA, GL10.GL_ONE, 15f, 26f, 0.75f, 1.0f, 1.f, false, 0);
 		this.halloweenSet.fgLayer = this.halloweenSet.createLayer(GL10.GL_SRC_ALPHA, GL10.GL_ONE, 60f, 75f, 0.25f, 0.5f, 1.f, true, 0);
 		this.shapeSets.put(this.halloweenSet.getShapeID(), this.halloweenSet);
 		
-		this.christmasSet = new ShapeSet(16, this.psManager);
+		this.christmasSet = new ShapeSet(ThemeUtils.CHRISTMAS_SHAPE, this.psManager);
 		this.christmasSet.swLayer = this.christmasSet.createLayer(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA, 20f, 35f, 0.25f, 0.35f, 1.f, true, 0);
 		this.christmasSet.lwLayer = this.christmasSet.createLayer(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA, 20f, 35f, 0.65f, 1.0f, 1.f, true, 0);
 		this.christmasSet.mgLayer = this.christmasSet.createLayer(GL10.GL_SRC_ALPHA, GL10.GL_ONE, 15f, 26f, 0.95f, 1.0f, 1.f, false, 0);
@@ -770,7 +770,7 @@ public class Luma extends BaseLiveWallpaperService implements SharedPreferences.
 		this.christmasSet.fgLayer.setParticleDensity(0.5f);
 		this.shapeSets.put(this.christmasSet.getShapeID(), this.christmasSet);
 		
-		this.spacefleetSet = new ShapeSet(17, this.psManager);
+		this.spacefleetSet = new ShapeSet(ThemeUtils.SPACESHIPS_SHAPE, this.psManager);
 		this.spacefleetSet.swLayer = this.spacefleetSet.createLayer(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA, 20f, 35f, 0.75f, 0.85f, -1.f, false, 200);
 		this.spacefleetSet.lwLayer = this.spacefleetSet.createLayer(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA, 20f, 35f, 1f, 1.15f, -1.f, false, 200);
 		this.spacefleetSet.mgLayer = this.spacefleetSet.createLayer(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA, 15f, 26f, 0.5f, 0.65f, -1.f, false, 300);
@@ -779,7 +779,7 @@ public class Luma extends BaseLiveWallpaperService implements SharedPreferences.
 		this.spacefleetSet.mgLayer.setParticleDensity(0.5f);
 		this.shapeSets.put(this.spacefleetSet.getShapeID(), this.spacefleetSet);
 		
-		this.cnySet = new ShapeSet(18, this.psManager);
+		this.cnySet = new ShapeSet(ThemeUtils.CNY_SHAPE, this.psManager);
 		this.cnySet.swLayer = this.cnySet.createLayer(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA, 20f, 35f, 0.75f, 0.85f, 0.f, false, 250);
 		this.cnySet.lwLayer = this.cnySet.createLayer(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA, 20f, 35f, 1f, 1.25f, 0.f, false, 250);
 		this.cnySet.mgLayer = this.cnySet.createLayer(GL10.GL_SRC_ALPHA, GL10.GL_ONE, 15f, 26f, 0.75f, 1.0f, 1.f, true, 0);
@@ -790,7 +790,7 @@ public class Luma extends BaseLiveWallpaperService implements SharedPreferences.
 		
 		this.shapeSets.put(this.cnySet.getShapeID(), this.cnySet);
 		
-		this.valentinesSet = new ShapeSet(19, this.psManager);
+		this.valentinesSet = new ShapeSet(ThemeUtils.VALENTINES_SHAPE, this.psManager);
 		this.valentinesSet.swLayer = this.valentinesSet.createLayer(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA, 20f, 35f, 0.45f, 0.65f, 1.f, true, 0);
 		this.valentinesSet.lwLayer = this.valentinesSet.createLayer(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA, 20f, 35f, 0.65f, 1.0f, 1.f, true, 0);
 		this.valentinesSet.mgLayer = this.valentinesSet.createLayer(GL10.GL_SRC_ALPHA, GL10.GL_ONE, 15f, 26f, 0.75f, 1.0f, 1.f, true, 0);
@@ -1006,99 +1006,99 @@ public class Luma extends BaseLiveWallpaperService implements SharedPreferences.
 		// branch only records the id and loads no static regions.
 		this.mSpriteTexture.clearTextureAtlasSources();
 		this.mAnimatedTexture.clearTextureAtlasSources();
-		if (typeID == 1) {
+		if (typeID == ThemeUtils.ORB_SHAPE) {
 			this.mParticle1 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mSpriteTexture, this, "gfx/particle_dot_1.png", 0, 0);
 			this.mParticle2 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mSpriteTexture, this, "gfx/particle_dot_3.png", 128, 0);
 			this.mParticle3 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mSpriteTexture, this, "gfx/blurry_circle.png", 256, 0);
 			this.mParticleBg = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mSpriteTexture, this, "gfx/blurry_circle.png", 384, 0);
-		} else if (typeID == 2) {
+		} else if (typeID == ThemeUtils.LEAF_SHAPE) {
 			this.mParticle1 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mSpriteTexture, this, "gfx/leaf_1.png", 0, 0);
 			this.mParticle2 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mSpriteTexture, this, "gfx/leaf_2.png", 128, 0);
 			this.mParticle3 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mSpriteTexture, this, "gfx/leaf_3.png", 256, 0);
 			this.mParticleBg = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mSpriteTexture, this, "gfx/blurry_circle.png", 384, 0);
-		} else if (typeID == 3) {
+		} else if (typeID == ThemeUtils.DIAMOND_SHAPE) {
 			// Branches that load an animated strip for a slot leave that slot's static region
 			// field unchanged.
 			this.mAParticle1 = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(this.mAnimatedTexture, this, "gfx/diamond_6a.png", 0, 0, 8, 1);
 			this.mAParticle2 = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(this.mAnimatedTexture, this, "gfx/diamond_4a.png", 0, 128, 8, 1);
 			this.mParticle3 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mSpriteTexture, this, "gfx/diamond_5.png", 256, 0);
 			this.mParticleBg = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mSpriteTexture, this, "gfx/blurry_circle.png", 384, 0);
-		} else if (typeID == 4) {
+		} else if (typeID == ThemeUtils.SNOWFLAKE_SHAPE) {
 			this.mParticle1 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mSpriteTexture, this, "gfx/snowflake_1.png", 0, 0);
 			this.mParticle2 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mSpriteTexture, this, "gfx/snowflake_2.png", 128, 0);
 			this.mParticle3 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mSpriteTexture, this, "gfx/snowflake_3.png", 256, 0);
 			this.mParticleBg = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mSpriteTexture, this, "gfx/blurry_circle.png", 384, 0);
-		} else if (typeID == 5) {
+		} else if (typeID == ThemeUtils.STAR_SHAPE) {
 			this.mParticle1 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mSpriteTexture, this, "gfx/star_1.png", 0, 0);
 			this.mParticle2 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mSpriteTexture, this, "gfx/star_2.png", 128, 0);
 			this.mParticle3 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mSpriteTexture, this, "gfx/star_3.png", 256, 0);
 			this.mParticleBg = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mSpriteTexture, this, "gfx/blurry_circle.png", 384, 0);
-		} else if (typeID == 6) {
+		} else if (typeID == ThemeUtils.DISC_SHAPE) {
 			this.mParticle1 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mSpriteTexture, this, "gfx/circles_1.png", 0, 0);
 			this.mParticle2 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mSpriteTexture, this, "gfx/circles_2.png", 128, 0);
 			this.mParticle3 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mSpriteTexture, this, "gfx/circles_3.png", 256, 0);
 			this.mParticleBg = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mSpriteTexture, this, "gfx/blurry_circle.png", 384, 0);
-		} else if (typeID == 7) {
+		} else if (typeID == ThemeUtils.HEART_SHAPE) {
 			this.mParticle1 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mSpriteTexture, this, "gfx/heart_1.png", 0, 0);
 			this.mParticle2 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mSpriteTexture, this, "gfx/heart_2.png", 128, 0);
 			this.mParticle3 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mSpriteTexture, this, "gfx/heart_3.png", 256, 0);
 			this.mParticleBg = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mSpriteTexture, this, "gfx/blurry_circle.png", 384, 0);
-		} else if (typeID == 9) {
+		} else if (typeID == ThemeUtils.SAKURA_SHAPE) {
 			this.mParticle1 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mSpriteTexture, this, "gfx/sakura_2.png", 0, 0);
 			this.mParticle2 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mSpriteTexture, this, "gfx/sakura_1.png", 128, 0);
 			this.mParticle3 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mSpriteTexture, this, "gfx/sakura_3.png", 256, 0);
 			this.mParticleBg = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mSpriteTexture, this, "gfx/blurry_circle.png", 384, 0);
-		} else if (typeID == 10) {
+		} else if (typeID == ThemeUtils.REDDIT_SHAPE) {
 			this.mParticle1 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mSpriteTexture, this, "gfx/reddit_1.png", 0, 0);
 			this.mParticle2 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mSpriteTexture, this, "gfx/reddit_2.png", 128, 0);
 			this.mParticle3 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mSpriteTexture, this, "gfx/reddit_3.png", 256, 0);
 			this.mParticleBg = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mSpriteTexture, this, "gfx/blurry_circle.png", 384, 0);
-		} else if (typeID == 11) {
+		} else if (typeID == ThemeUtils.LOTUS_SHAPE) {
 			this.mAParticle1 = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(this.mAnimatedTexture, this, "gfx/lilypad_3a.png", 0, 0, 8, 1);
 			this.mParticle2 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mSpriteTexture, this, "gfx/lilypad_1.png", 128, 0);
 			this.mParticle3 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mSpriteTexture, this, "gfx/lilypad_2.png", 256, 0);
 			this.mParticleBg = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mSpriteTexture, this, "gfx/blurry_circle.png", 384, 0);
-		} else if (typeID == 12) {
+		} else if (typeID == ThemeUtils.CLOUDS_SHAPE) {
 			this.mAParticle1 = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(this.mAnimatedTexture, this, "gfx/clouds_1a.png", 0, 0, 8, 1);
 			this.mParticle2 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mSpriteTexture, this, "gfx/clouds_2.png", 128, 0);
 			this.mParticle3 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mSpriteTexture, this, "gfx/clouds_3.png", 256, 0);
 			this.mParticleBg = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mSpriteTexture, this, "gfx/blurry_circle.png", 384, 0);
-		} else if (typeID == 13) {
+		} else if (typeID == ThemeUtils.SQUARES_SHAPE) {
 			this.mParticle1 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mSpriteTexture, this, "gfx/square_1.png", 0, 0);
 			this.mParticle2 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mSpriteTexture, this, "gfx/square_3.png", 128, 0);
 			this.mParticle3 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mSpriteTexture, this, "gfx/diamond_3.png", 256, 0);
 			this.mParticleBg = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mSpriteTexture, this, "gfx/blurry_circle.png", 384, 0);
-		} else if (typeID == 14) {
+		} else if (typeID == ThemeUtils.SPACE_SHAPE) {
 			this.mAParticle1 = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(this.mAnimatedTexture, this, "gfx/space_1a.png", 0, 0, 8, 1);
 			this.mParticle2 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mSpriteTexture, this, "gfx/space_2.png", 128, 0);
 			this.mParticle3 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mSpriteTexture, this, "gfx/space_3.png", 256, 0);
 			this.mParticleBg = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mSpriteTexture, this, "gfx/blurry_circle.png", 384, 0);
-		} else if (typeID == 8) {
+		} else if (typeID == ThemeUtils.ROSE_SHAPE) {
 			this.mParticle1 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mSpriteTexture, this, "gfx/rose_3.png", 0, 0);
 			this.mParticle2 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mSpriteTexture, this, "gfx/rose_1.png", 128, 0);
 			this.mParticle3 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mSpriteTexture, this, "gfx/rose_2.png", 256, 0);
 			this.mParticleBg = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mSpriteTexture, this, "gfx/blurry_circle.png", 384, 0);
-		} else if (typeID == 15) {
+		} else if (typeID == ThemeUtils.HALLOWEEN_SHAPE) {
 			this.mParticle1 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mSpriteTexture, this, "gfx/halloween_1.png", 0, 0);
 			this.mParticle2 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mSpriteTexture, this, "gfx/halloween_2.png", 128, 0);
 			this.mParticle3 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mSpriteTexture, this, "gfx/halloween_3.png", 256, 0);
 			this.mParticleBg = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mSpriteTexture, this, "gfx/blurry_circle.png", 384, 0);
-		} else if (typeID == 16) {
+		} else if (typeID == ThemeUtils.CHRISTMAS_SHAPE) {
 			this.mParticle1 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mSpriteTexture, this, "gfx/christmas_3.png", 0, 0);
 			this.mParticle2 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mSpriteTexture, this, "gfx/christmas_1.png", 128, 0);
 			this.mParticle3 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mSpriteTexture, this, "gfx/christmas_2.png", 256, 0);
 			this.mParticleBg = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mSpriteTexture, this, "gfx/blurry_circle.png", 384, 0);
-		} else if (typeID == 17) {
+		} else if (typeID == ThemeUtils.SPACESHIPS_SHAPE) {
 			this.mParticle1 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mSpriteTexture, this, "gfx/spaceships_3.png", 0, 0);
 			this.mAParticle2 = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(this.mAnimatedTexture, this, "gfx/spaceships_2a.png", 0, 128, 8, 1);
 			this.mAParticle3 = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(this.mAnimatedTexture, this, "gfx/spaceships_1a.png", 0, 256, 8, 1);
 			this.mParticleBg = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mSpriteTexture, this, "gfx/blurry_circle.png", 384, 0);
-		} else if (typeID == 18) {
+		} else if (typeID == ThemeUtils.CNY_SHAPE) {
 			this.mParticle1 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mSpriteTexture, this, "gfx/cny_2.png", 0, 0);
 			this.mAParticle2 = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(this.mAnimatedTexture, this, "gfx/cny_3a.png", 0, 128, 8, 1);
 			this.mParticle3 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mSpriteTexture, this, "gfx/cny_1.png", 256, 0);
 			this.mParticleBg = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mSpriteTexture, this, "gfx/blurry_circle.png", 384, 0);
-		} else if (typeID == 19) {
+		} else if (typeID == ThemeUtils.VALENTINES_SHAPE) {
 			this.mAParticle1 = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(this.mAnimatedTexture, this, "gfx/valentines_1a.png", 0, 0, 8, 1);
 			this.mParticle2 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mSpriteTexture, this, "gfx/valentines_2.png", 128, 0);
 			this.mParticle3 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mSpriteTexture, this, "gfx/valentines_3.png", 256, 0);
@@ -1113,7 +1113,7 @@ public class Luma extends BaseLiveWallpaperService implements SharedPreferences.
 	 * room for at least 20 entries.
 	 */
 	private void createEmitterPoints() {
-		if (psManager.flowDirection() == 1) { //up
+		if (psManager.flowDirection() == ThemeUtils.N_DIRECTION) { //up
 			int numPoints = 20;
 			for (int i = 0; i < numPoints; i++) {
 				// The multiplication happens before the integer division, so i·width/20 is not
@@ -1122,25 +1122,25 @@ public class Luma extends BaseLiveWallpaperService implements SharedPreferences.
 				this.psManager.emitterPoints[i] = p;
 			}
 			return;
-		} else if (psManager.flowDirection() == 2) { //down
+		} else if (psManager.flowDirection() == ThemeUtils.S_DIRECTION) { //down
 			int numPoints = 20;
 			for (int i = 0; i < numPoints; i++) {
 				Point p = new Point(this.mCameraWidth * i / numPoints, -128);
 				this.psManager.emitterPoints[i] = p;
 			}
-		} else if (psManager.flowDirection() == 3) { //right
+		} else if (psManager.flowDirection() == ThemeUtils.E_DIRECTION) { //right
 			int numPoints = 20;
 			for (int i = 0; i < numPoints; i++) {
 				Point p = new Point(-128, this.mCameraHeight * i / numPoints);
 				this.psManager.emitterPoints[i] = p;
 			}
-		} else if (psManager.flowDirection() == 4) { //left
+		} else if (psManager.flowDirection() == ThemeUtils.W_DIRECTION) { //left
 			int numPoints = 20;
 			for (int i = 0; i < numPoints; i++) {
 				Point p = new Point(this.mCameraWidth + 128, this.mCameraHeight * i / numPoints);
 				this.psManager.emitterPoints[i] = p;
 			}
-		} else if (psManager.flowDirection() == 5) { //up/right
+		} else if (psManager.flowDirection() == ThemeUtils.NE_DIRECTION) { //up/right
 			// Diagonal directions put 10 points along each of two edges. For direction 5 at width
 			// 480, the first row gets x = -128, -80, ..., 304 at y = 928.
 			int idx = 0;
@@ -1155,7 +1155,7 @@ public class Luma extends BaseLiveWallpaperService implements SharedPreferences.
 				this.psManager.emitterPoints[idx] = p;
 				idx += 1;
 			}
-		} else if (psManager.flowDirection() == 6) { //up/left
+		} else if (psManager.flowDirection() == ThemeUtils.NW_DIRECTION) { //up/left
 			int idx = 0;
 			int numPoints = 20;
 			for (int i = 0; i < numPoints / 2; i++) {
@@ -1168,7 +1168,7 @@ public class Luma extends BaseLiveWallpaperService implements SharedPreferences.
 				this.psManager.emitterPoints[idx] = p;
 				idx += 1;
 			}
-		} else if (psManager.flowDirection() == 7) { //down/right
+		} else if (psManager.flowDirection() == ThemeUtils.SE_DIRECTION) { //down/right
 			int idx = 0;
 			int numPoints = 20;
 			for (int i = 0; i < numPoints / 2; i++) {
@@ -1181,7 +1181,7 @@ public class Luma extends BaseLiveWallpaperService implements SharedPreferences.
 				this.psManager.emitterPoints[idx] = p;
 				idx += 1;
 			}
-		} else if (psManager.flowDirection() == 8) { //down/left
+		} else if (psManager.flowDirection() == ThemeUtils.SW_DIRECTION) { //down/left
 			int idx = 0;
 			int numPoints = 20;
 			for (int i = 0; i < numPoints / 2; i++) {
@@ -1344,27 +1344,27 @@ public class Luma extends BaseLiveWallpaperService implements SharedPreferences.
 		currentTouchX = pX;
 		currentTouchY = pY;
 		//drop value of 5 is no interaction
-		if (this.currentTheme.getDrop() == 2) {
-		    //vacuum particles into touch
+		if (this.currentTheme.getDrop() == ThemeUtils.SCATTER_TOUCH) {
+		    //scatter particles away from touch
 			super.onTap(pX,pY);
 			this.psManager.move(pX, pY, TOUCH_RADIUS, -1);
-		} else if (this.currentTheme.getDrop() == 3) {
-		    //repulse particles from touch
+		} else if (this.currentTheme.getDrop() == ThemeUtils.CONVERGE_TOUCH) {
+		    //draw particles in to touch
 			super.onTap(pX,pY);
 			this.psManager.move(pX, pY, TOUCH_RADIUS, 1);
-		} else if (this.currentTheme.getDrop() == 4) {
-		    //repulse all particles from touch
+		} else if (this.currentTheme.getDrop() == ThemeUtils.GRAVITY_TOUCH) {
+		    //draw all particles in to touch
 			super.onTap(pX,pY);
 			this.psManager.move(pX, pY, 0, 1);
 		} else if (this.currentTheme.getDrop() == 5) {
-		} else if (this.currentTheme.getDrop() == 8) {
+		} else if (this.currentTheme.getDrop() == ThemeUtils.ORBIT_TOUCH) {
 			// A drop only enables orbit; taps toggle it.
 			this.enableOrbit = true;
 		}
 	}
 
 	/**
-	 * Tap modes: 2 pulls particles in, 3 pushes them out, 4 pushes with radius 0, 8 toggles orbit,
+	 * Tap modes: 2 scatters particles, 3 draws them in, 4 draws in all of them, 8 toggles orbit,
 	 * 6 pauses or resumes drawing. Touch coordinates are stored first so the orbit centres on the
 	 * tap.
 	 */
@@ -1376,23 +1376,23 @@ public class Luma extends BaseLiveWallpaperService implements SharedPreferences.
 		super.onTap(pX,pY);
 
 		//touch value of 5 is no interaction
-		if (this.currentTheme.getTouch() == 2) {
-		    //vacuum particles into touch
+		if (this.currentTheme.getTouch() == ThemeUtils.SCATTER_TOUCH) {
+		    //scatter particles away from touch
 			this.psManager.move(pX, pY, TOUCH_RADIUS, -1);
-		} else if (this.currentTheme.getTouch() == 3) {
-		    //repulse particles from touch
+		} else if (this.currentTheme.getTouch() == ThemeUtils.CONVERGE_TOUCH) {
+		    //draw particles in to touch
 			this.psManager.move(pX, pY, TOUCH_RADIUS, 1);
-		} else if (this.currentTheme.getTouch() == 4) {
-		    //repulse all particles from touch
+		} else if (this.currentTheme.getTouch() == ThemeUtils.GRAVITY_TOUCH) {
+		    //draw all particles in to touch
 			this.psManager.move(pX, pY, 0, 1);
 		} else if (this.currentTheme.getTouch() == 5) {
-		} else if (this.currentTheme.getTouch() == 8) {
+		} else if (this.currentTheme.getTouch() == ThemeUtils.ORBIT_TOUCH) {
 			if (this.enableOrbit) {
 				this.enableOrbit = false;
 			} else {
 				this.enableOrbit = true;
 			}
-		} else if (this.currentTheme.getTouch() == 6) {
+		} else if (this.currentTheme.getTouch() == ThemeUtils.PAUSE_TOUCH) {
 			// Pausing goes through the GL engine, so the GL thread and AndEngine stop together.
 			// Resuming also reloads textures.
 			if (this.getEngine().isRunning()) {
@@ -1424,27 +1424,27 @@ public class Luma extends BaseLiveWallpaperService implements SharedPreferences.
 		}
 		
 		//touch value of 5 is no interaction
-		if (this.currentTheme.getTouch() == 2) {
-		    //vacuum particles into touch
+		if (this.currentTheme.getTouch() == ThemeUtils.SCATTER_TOUCH) {
+		    //scatter particles away from touch
 			this.psManager.move((int)ev.getX(), (int)ev.getY(), TOUCH_RADIUS, -1);
-		} else if (this.currentTheme.getTouch() == 3) {
-		    //repulse particles from touch
+		} else if (this.currentTheme.getTouch() == ThemeUtils.CONVERGE_TOUCH) {
+		    //draw particles in to touch
 			this.psManager.move((int)ev.getX(), (int)ev.getY(), TOUCH_RADIUS, 1);
-		} else if (this.currentTheme.getTouch() == 4) {
-		    //repulse all particles from touch
+		} else if (this.currentTheme.getTouch() == ThemeUtils.GRAVITY_TOUCH) {
+		    //draw all particles in to touch
 			this.psManager.move((int)ev.getX(), (int)ev.getY(), 0, 1);
 		} else if (this.currentTheme.getTouch() == 5) {
-		} else if (this.currentTheme.getTouch() == 7) {
+		} else if (this.currentTheme.getTouch() == ThemeUtils.PHASE_TOUCH) {
 			// Hold-to-phase is passed to psManager together with the shared modifier handler that
 			// TouchHoldHandler also uses.
 			this.psManager.phaseParticles(ev, this.mParticleHandler);
-		} else if (this.currentTheme.getTouch() == 8) {
+		} else if (this.currentTheme.getTouch() == ThemeUtils.ORBIT_TOUCH) {
 			// Any drag turns orbit on. Nothing in this method turns it off.
 			if (ev.getAction() == MotionEvent.ACTION_MOVE) {
 				this.enableOrbit = true;
 			} 
 		} else {
-			if (this.currentTheme.getTouch() == 6) {
+			if (this.currentTheme.getTouch() == ThemeUtils.PAUSE_TOUCH) {
 				
 			}
 		}
@@ -1463,7 +1463,7 @@ public class Luma extends BaseLiveWallpaperService implements SharedPreferences.
 
 		@Override
 		public void onUpdate(float pSecondsElapsed) {
-			if (Luma.this.currentTheme.getTouch() == 7) {
+			if (Luma.this.currentTheme.getTouch() == ThemeUtils.PHASE_TOUCH) {
 				// ACTION_UP means no finger is down, so nothing is held. onTouch sets this flag
 				// from every motion event.
 				if (Luma.this.currentActionFlag == MotionEvent.ACTION_UP) {
@@ -1519,7 +1519,7 @@ public class Luma extends BaseLiveWallpaperService implements SharedPreferences.
 					}
 				}
 			} else {
-				if (Luma.this.currentTheme.getTouch() == 8) {
+				if (Luma.this.currentTheme.getTouch() == ThemeUtils.ORBIT_TOUCH) {
 					if (Luma.this.enableOrbit) {
 						
 						// get list of all particles
@@ -1537,7 +1537,7 @@ public class Luma extends BaseLiveWallpaperService implements SharedPreferences.
 							final float deathTime = particle.getExpireTime();
 							
 				    		if (Luma.this.psManager.inRadius(particle, currentTouchX, currentTouchY, Luma.TOUCH_RADIUS)) {
-				    				if (Luma.this.currentTheme.getTouch() == 8) {
+				    				if (Luma.this.currentTheme.getTouch() == ThemeUtils.ORBIT_TOUCH) {
 				    					float x = particle.getEntity().getX();
 				    					float y = particle.getEntity().getY();
 				    					

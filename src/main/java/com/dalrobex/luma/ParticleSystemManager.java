@@ -45,7 +45,7 @@ public class ParticleSystemManager {
 	protected ArrayList<AnimatedSpriteParticleSystem> specialASystemsL = new ArrayList<AnimatedSpriteParticleSystem>();
 	protected ArrayList<AnimatedSpriteParticleSystem> fgASystems = new ArrayList<AnimatedSpriteParticleSystem>();
 
-	private int mFlowDirection = 7;
+	private int mFlowDirection = ThemeUtils.SE_DIRECTION;
 
 	protected Engine mEngine;
 

@@ -213,28 +213,28 @@ public class ShapeSet {
 		 */
 		private float orientToVector(int flowDirection, float xVec, float yVec) {
 			float rot = (float) 0;
-			if (flowDirection == 7) {
+			if (flowDirection == ThemeUtils.SE_DIRECTION) {
 				rot = 90f + (float) Math.toDegrees(Math.atan(Math.abs(yVec) / Math.abs(xVec)));
 
-			} else if (flowDirection == 8) {
+			} else if (flowDirection == ThemeUtils.SW_DIRECTION) {
 				rot = 270f - (float) Math.toDegrees(Math.atan(Math.abs(yVec) / Math.abs(xVec)));
 
-			} else if (flowDirection == 5) {
+			} else if (flowDirection == ThemeUtils.NE_DIRECTION) {
 				rot = (float) Math.toDegrees(Math.atan(Math.abs(yVec) / Math.abs(xVec)));
 
-			} else if (flowDirection == 6) {
+			} else if (flowDirection == ThemeUtils.NW_DIRECTION) {
 				rot = 360f - (float) Math.toDegrees(Math.atan(Math.abs(yVec) / Math.abs(xVec)));
 
-			} else if (flowDirection == 1) {
+			} else if (flowDirection == ThemeUtils.N_DIRECTION) {
 				rot = 0;
 
-			} else if (flowDirection == 2) {
+			} else if (flowDirection == ThemeUtils.S_DIRECTION) {
 				rot = 180f;
 
-			} else if (flowDirection == 3) {
+			} else if (flowDirection == ThemeUtils.E_DIRECTION) {
 				rot = 90f;
 
-			} else if (flowDirection == 4) {
+			} else if (flowDirection == ThemeUtils.W_DIRECTION) {
 				rot = 270f;
 			}
 			return rot;
@@ -247,10 +247,10 @@ public class ShapeSet {
 		 */
 		private float getExpireTime(float expireX, float expireY, int flowDirection) {
 			float expire = expireX;
-			if(flowDirection == 1 || flowDirection == 2) {
+			if(flowDirection == ThemeUtils.N_DIRECTION || flowDirection == ThemeUtils.S_DIRECTION) {
 				expire = expireY * (float)1.25;
 			}
-			else if(flowDirection == 3 || flowDirection == 4) {
+			else if(flowDirection == ThemeUtils.E_DIRECTION || flowDirection == ThemeUtils.W_DIRECTION) {
 				expire = expireX * (float)1.05;
 			}
 			else {

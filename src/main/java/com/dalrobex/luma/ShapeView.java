@@ -17,61 +17,61 @@ public class ShapeView extends PreferenceView {
 	@Override
 	public void setCurrentImage(ImageView v, int index) {
 		switch (index) {
-		case 1:
+		case ThemeUtils.ORB_SHAPE:
 			v.setImageResource(R.drawable.orbs);
 			break;
-		case 2:
+		case ThemeUtils.LEAF_SHAPE:
 			v.setImageResource(R.drawable.leaves);
 			break;
-		case 3:
+		case ThemeUtils.DIAMOND_SHAPE:
 			v.setImageResource(R.drawable.diamonds);
 			break;
-		case 4:
+		case ThemeUtils.SNOWFLAKE_SHAPE:
 			v.setImageResource(R.drawable.snowflakes);
 			break;
-		case 5:
+		case ThemeUtils.STAR_SHAPE:
 			v.setImageResource(R.drawable.stars);
 			break;
-		case 6:
+		case ThemeUtils.DISC_SHAPE:
 			v.setImageResource(R.drawable.discs);
 			break;
-		case 7:
+		case ThemeUtils.HEART_SHAPE:
 			v.setImageResource(R.drawable.hearts);
 			break;
-		case 8:
+		case ThemeUtils.ROSE_SHAPE:
 			v.setImageResource(R.drawable.roses);
 			break;
-		case 9:
+		case ThemeUtils.SAKURA_SHAPE:
 			v.setImageResource(R.drawable.sakuras);
 			break;
-		case 10:
+		case ThemeUtils.REDDIT_SHAPE:
 			v.setImageResource(R.drawable.redditdroids);
 			break;
-		case 11:
+		case ThemeUtils.LOTUS_SHAPE:
 			v.setImageResource(R.drawable.lotuses);
 			break;
-		case 12:
+		case ThemeUtils.CLOUDS_SHAPE:
 			v.setImageResource(R.drawable.clouds);
 			break;
-		case 13:
+		case ThemeUtils.SQUARES_SHAPE:
 			v.setImageResource(R.drawable.shiny_squares);
 			break;
-		case 14:
+		case ThemeUtils.SPACE_SHAPE:
 			v.setImageResource(R.drawable.space);
 			break;
-		case 15:
+		case ThemeUtils.HALLOWEEN_SHAPE:
 			v.setImageResource(R.drawable.halloween);
 			break;
-		case 16:
+		case ThemeUtils.CHRISTMAS_SHAPE:
 			v.setImageResource(R.drawable.christmas);
 			break;
-		case 17:
+		case ThemeUtils.SPACESHIPS_SHAPE:
 			v.setImageResource(R.drawable.spaceships);
 			break;
-		case 18:
+		case ThemeUtils.CNY_SHAPE:
 			v.setImageResource(R.drawable.chinese_new_year);
 			break;
-		case 19:
+		case ThemeUtils.VALENTINES_SHAPE:
 			v.setImageResource(R.drawable.valentines);
 			break;
 		}
@@ -84,61 +84,61 @@ public class ShapeView extends PreferenceView {
 	@Override
 	public void setButtonImage(ThemeButton btn, int index) {
 		switch (index) {
-		case 1:
+		case ThemeUtils.ORB_SHAPE:
 			btn.setImage(R.drawable.orbs);
 			break;
-		case 2:
+		case ThemeUtils.LEAF_SHAPE:
 			btn.setImage(R.drawable.leaves);
 			break;
-		case 3:
+		case ThemeUtils.DIAMOND_SHAPE:
 			btn.setImage(R.drawable.diamonds);
 			break;
-		case 4:
+		case ThemeUtils.SNOWFLAKE_SHAPE:
 			btn.setImage(R.drawable.snowflakes);
 			break;
-		case 5:
+		case ThemeUtils.STAR_SHAPE:
 			btn.setImage(R.drawable.stars);
 			break;
-		case 6:
+		case ThemeUtils.DISC_SHAPE:
 			btn.setImage(R.drawable.discs);
 			break;
-		case 7:
+		case ThemeUtils.HEART_SHAPE:
 			btn.setImage(R.drawable.hearts);
 			break;
-		case 8:
+		case ThemeUtils.ROSE_SHAPE:
 			btn.setImage(R.drawable.roses);
 			break;
-		case 9:
+		case ThemeUtils.SAKURA_SHAPE:
 			btn.setImage(R.drawable.sakuras);
 			break;
-		case 10:
+		case ThemeUtils.REDDIT_SHAPE:
 			btn.setImage(R.drawable.redditdroids);
 			break;
-		case 11:
+		case ThemeUtils.LOTUS_SHAPE:
 			btn.setImage(R.drawable.lotuses);
 			break;
-		case 12:
+		case ThemeUtils.CLOUDS_SHAPE:
 			btn.setImage(R.drawable.clouds);
 			break;
-		case 13:
+		case ThemeUtils.SQUARES_SHAPE:
 			btn.setImage(R.drawable.shiny_squares);
 			break;
-		case 14:
+		case ThemeUtils.SPACE_SHAPE:
 			btn.setImage(R.drawable.space);
 			break;
-		case 15:
+		case ThemeUtils.HALLOWEEN_SHAPE:
 			btn.setImage(R.drawable.halloween);
 			break;
-		case 16:
+		case ThemeUtils.CHRISTMAS_SHAPE:
 			btn.setImage(R.drawable.christmas);
 			break;
-		case 17:
+		case ThemeUtils.SPACESHIPS_SHAPE:
 			btn.setImage(R.drawable.spaceships);
 			break;
-		case 18:
+		case ThemeUtils.CNY_SHAPE:
 			btn.setImage(R.drawable.chinese_new_year);
 			break;
-		case 19:
+		case ThemeUtils.VALENTINES_SHAPE:
 			btn.setImage(R.drawable.valentines);
 			break;
 		}

@@ -7,10 +7,10 @@ package com.dalrobex.luma;
 public class Theme {
 	// settings
 	private int mTheme = 1;
-	private int mShape = 6;
-	private int mTouch = 2;
-	private int mDrop = 1;
-	private int mFlow = 7;
+	private int mShape = ThemeUtils.DISC_SHAPE;
+	private int mTouch = ThemeUtils.SCATTER_TOUCH;
+	private int mDrop = ThemeUtils.DISABLE_TOUCH;
+	private int mFlow = ThemeUtils.SE_DIRECTION;
 	private boolean mVibrate = false;
 
 	// color
