@@ -5,8 +5,8 @@ import android.widget.ImageView;
 
 public class FlowView extends PreferenceView {
 
-	public FlowView(Context context, int iTheme, String overrideImage, int layoutId, String[] names, String[] values) {
-		super(context, iTheme, overrideImage, layoutId, names, values);
+	public FlowView(Context context, int theme, String value, int layoutId, String[] names, String[] values) {
+		super(context, theme, value, layoutId, names, values);
 	}
 
 	@Override

@@ -26,25 +26,24 @@ public class PreferenceView extends Dialog implements ThemeButton.OnThemeClicked
 	private OnThemeChangedListener mListener;
 
 	/**
-	 * names and values are parallel arrays; values must be at least as long as names. style is a
-	 * layout resource and previewStyle is the dialog theme.
+	 * names and values are parallel arrays; values must be at least as long as names.
 	 */
-	public PreferenceView(Context context, int previewStyle, String shape,
-			int style, String[] names, String[] values) {
-		super(context, previewStyle);
+	public PreferenceView(Context context, int theme, String value,
+			int layoutId, String[] names, String[] values) {
+		super(context, theme);
 		prefNames = names;
 		prefValues = values;
-		init(context, shape, style);
+		init(context, value, layoutId);
 	}
 
-	public void init(Context context, String shape, int style) {
+	public void init(Context context, String value, int layoutId) {
 		LayoutInflater li = (LayoutInflater) getContext().getSystemService(
 				Context.LAYOUT_INFLATER_SERVICE);
-		View layout = li.inflate(style, null);
+		View layout = li.inflate(layoutId, null);
 		setContentView(layout);
 		selectedValue = (ImageView) layout.findViewById(R.id.currentimage);
-		// shape must be a decimal integer string; anything else throws NumberFormatException.
-		setCurrentImage(selectedValue, Integer.parseInt(shape));
+		// value must be a decimal integer string; anything else throws NumberFormatException.
+		setCurrentImage(selectedValue, Integer.parseInt(value));
 		LinearLayout buttons = (LinearLayout) layout.findViewById(R.id.buttons);
 		for (int i = 0; i < prefNames.length; i++) {
 			ThemeButton b = new ThemeButton(context);
@@ -85,10 +84,10 @@ public class PreferenceView extends Dialog implements ThemeButton.OnThemeClicked
 	/**
 	 * Empty in this class; init calls it and setButtonImage, so an override takes effect there.
 	 */
-	public void setCurrentImage(ImageView view, int shapeId) {
+	public void setCurrentImage(ImageView view, int id) {
 	}
 
-	public void setButtonImage(ThemeButton b, int shapeId) {
+	public void setButtonImage(ThemeButton b, int id) {
 	}
 
 	public String getCurrentData() {

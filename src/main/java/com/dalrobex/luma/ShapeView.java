@@ -5,9 +5,9 @@ import android.widget.ImageView;
 
 public class ShapeView extends PreferenceView {
 
-	public ShapeView(Context context, int dialogId, String defaultValue,
-			int imgViewId, String[] navVals, String[] navImages) {
-		super(context, dialogId, defaultValue, imgViewId, navVals, navImages);
+	public ShapeView(Context context, int theme, String value,
+			int layoutId, String[] names, String[] values) {
+		super(context, theme, value, layoutId, names, values);
 	}
 
 	/**

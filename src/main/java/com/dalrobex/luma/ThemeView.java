@@ -14,12 +14,12 @@ public class ThemeView extends PreferenceView{
 
 	private ImageView selectedTheme;
 	
-	public ThemeView(Context context, int dialogTheme, String theme, int prefView, String[] prefNames,String[] prefValues) {
-		super(context, dialogTheme, theme, prefView, prefNames, prefValues);
+	public ThemeView(Context context, int dialogTheme, String theme, int layoutId, String[] prefNames,String[] prefValues) {
+		super(context, dialogTheme, theme, layoutId, prefNames, prefValues);
 	}
 
 	@Override
-	public void init(Context context, String theme, int prefView) {
+	public void init(Context context, String theme, int layoutId) {
 		 // inflate the theme view layout
 	  	  LayoutInflater inflater = (LayoutInflater) 
 	  	      getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
