@@ -330,7 +330,7 @@ public class Luma extends BaseLiveWallpaperService implements SharedPreferences.
 		this.mScene = new Scene();
 
 		// Set initial orientation
-		this.getIntitialOrientation();
+		this.findInitialOrientation();
 
 		// create color scheme generator
 		this.colorGen = new ColorSchemeGenerator(this.currentTheme.getPrimaryColor(), ColorSchemeGenerator.MONOCHROME);
@@ -1217,7 +1217,7 @@ public class Luma extends BaseLiveWallpaperService implements SharedPreferences.
 	 * A square screen matches neither branch and keeps PORTRAIT_SENSOR, so rotation is then
 	 * handled as portrait.
 	 */
-	private void getIntitialOrientation() {
+	private void findInitialOrientation() {
 		if (this.mCameraWidth > this.mCameraHeight) {
 			this.initialOrientation = ScreenOrientation.LANDSCAPE_FIXED;
 		} else if (this.mCameraHeight > this.mCameraWidth) {

@@ -254,8 +254,8 @@ public class LumaSettings extends PreferenceActivity implements SharedPreference
 			@Override
 			public boolean onPreferenceChange(Preference preference, Object newValue) {
 				SharedPreferences.Editor editor = preference.getSharedPreferences().edit();
-				String shape = String.valueOf(newValue);
-				editor.putString("flow_view", shape);
+				String flow = String.valueOf(newValue);
+				editor.putString("flow_view", flow);
 				return true;
 			}
         	

@@ -117,7 +117,7 @@ public class ParticleSystemManager {
 	 * Particles without an entity are skipped.
 	 */
 	protected void phaseParticles(final MotionEvent pSceneTouchEvent,
-			final ParticleModifierHandler mParticleHandler) {
+			final ParticleModifierHandler particleHandler) {
 		ArrayList<LumaParticle> particles = getAllParticles();
 
 		for (int j = 0, jc = particles.size(); j < jc; j++) {
@@ -128,17 +128,17 @@ public class ParticleSystemManager {
 					continue;
 				final float alpha = particle.getEntity().getAlpha();
 				if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_UP
-						&& mParticleHandler.hasParticle(particle)) {
+						&& particleHandler.hasParticle(particle)) {
 					// The engine lock is held so the update thread never runs between removing the
 					// old modifier and adding the new one.
 					final Engine.EngineLock engineLock = mEngine.getEngineLock();
 					engineLock.lock();
 
-					mParticleHandler.removeParticleModifier(particle);
+					particleHandler.removeParticleModifier(particle);
 
 					// Fades back in from the current alpha to 1 over the next 0.5 s of the
 					// particle's life. Lifetime 3.2 and alpha 0.4 ramp to 1.0 by 3.7.
-					mParticleHandler.addParticleModifier(
+					particleHandler.addParticleModifier(
 							particle,
 							new AlphaParticleModifier(0.0f + lifeTime,
 									lifeTime + 0.5f, alpha, 1f),

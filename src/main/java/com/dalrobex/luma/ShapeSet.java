@@ -35,9 +35,9 @@ public class ShapeSet {
 	private int mShapeId;
 	private ParticleSystemManager psManager;
 
-	public ShapeSet(int mShapeId, ParticleSystemManager psManager) {
+	public ShapeSet(int shapeId, ParticleSystemManager psManager) {
 		super();
-		this.mShapeId = mShapeId;
+		this.mShapeId = shapeId;
 		this.psManager = psManager;
 	}
 	
@@ -202,8 +202,8 @@ public class ShapeSet {
 			return mUsesColorKeyedTexture;
 		}
 
-		public void setUsesColorKeyedTexture(boolean mUsesColorKeyedTexture) {
-			this.mUsesColorKeyedTexture = mUsesColorKeyedTexture;
+		public void setUsesColorKeyedTexture(boolean usesColorKeyedTexture) {
+			this.mUsesColorKeyedTexture = usesColorKeyedTexture;
 		}
 
 		/**

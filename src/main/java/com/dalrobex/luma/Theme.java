@@ -94,29 +94,29 @@ public class Theme {
 		this.hasBgImage = hasBgImage;
 	}
 	
-	public void setThemeId(int mTheme) {
-		this.mTheme = mTheme;
+	public void setThemeId(int theme) {
+		this.mTheme = theme;
 	}
 
-	public void setShapeSetId(int mShape) {
-		this.mShape = mShape;
+	public void setShapeSetId(int shape) {
+		this.mShape = shape;
 	}
 
-	public void setTouch(int mTouch) {
-		this.mTouch = mTouch;
+	public void setTouch(int touch) {
+		this.mTouch = touch;
 	}
 
-	public void setDrop(int mDrop) {
-		this.mDrop = mDrop;
+	public void setDrop(int drop) {
+		this.mDrop = drop;
 	}
 
-	public void setFlow(int mFlow) {
-		this.mFlow = mFlow;
+	public void setFlow(int flow) {
+		this.mFlow = flow;
 	}
 
-	public void setVibrate(boolean mVibrate) {
+	public void setVibrate(boolean vibrate) {
 		
-		this.mVibrate = mVibrate;
+		this.mVibrate = vibrate;
 	}
 
 	public void setPrimaryColor(ColorHolder primaryColor) {

@@ -182,15 +182,15 @@ public class ParticleModifierHandler implements IUpdateHandler {
 		private IParticleModifier mModifier;
         private float mEndTime;
 
-		public ParticleModifierContainer(LumaParticle particle, IParticleModifier modifer, float endTime) {
+		public ParticleModifierContainer(LumaParticle particle, IParticleModifier modifier, float endTime) {
 			this.mParticle = particle;
-			this.mModifier = modifer;
+			this.mModifier = modifier;
             this.mEndTime = endTime;
 		}
 
-        public ParticleModifierContainer(LumaParticle particle, IParticleModifier modifer, float endTime, String tag) {
+        public ParticleModifierContainer(LumaParticle particle, IParticleModifier modifier, float endTime, String tag) {
             this.mParticle = particle;
-            this.mModifier = modifer;
+            this.mModifier = modifier;
             this.mEndTime = endTime;
             this.mTag = tag;
         }
