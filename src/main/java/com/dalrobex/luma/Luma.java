@@ -299,8 +299,7 @@ public class Luma extends BaseLiveWallpaperService implements SharedPreferences.
 
 		// setCamera must run first. The resolution policy keeps the measured display's aspect
 		// ratio.
-		final EngineOptions options = new EngineOptions(true, EngineOptions.ScreenOrientation.PORTRAIT_SENSOR, new RatioResolutionPolicy(mCameraWidth, mCameraHeight), mCamera);
-		return options;
+		return new EngineOptions(true, EngineOptions.ScreenOrientation.PORTRAIT_SENSOR, new RatioResolutionPolicy(mCameraWidth, mCameraHeight), mCamera);
 	}
 
 	@Override
@@ -1557,8 +1556,8 @@ public class Luma extends BaseLiveWallpaperService implements SharedPreferences.
 				    					// about one second. The target moves every frame, so the
 				    					// particle keeps chasing the circle rather than snapping
 				    					// onto it.
-				    					float xV = (float) (newX - x);
-				    					float yV = (float) (newY - y);
+				    					float xV = newX - x;
+				    					float yV = newY - y;
 				    					
 				    					
 				    					particle.getPhysicsHandler().setVelocity(xV, yV);

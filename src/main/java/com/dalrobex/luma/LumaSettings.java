@@ -39,9 +39,9 @@ public class LumaSettings extends PreferenceActivity implements SharedPreference
         final ColorPickerPreference mg2Color = (ColorPickerPreference)findPreference("color_picker_mg2");
         final CheckBoxPreference chkColorScheme = (CheckBoxPreference)findPreference("custom_color");
         final CheckBoxPreference vibratePreference = (CheckBoxPreference)findPreference("interaction_vibrate");
-        final Preference btnAboutView = (Preference)findPreference("about_view");
-        final Preference btnDeveloperView = (Preference)findPreference("developer_view");
-        final Preference btnRateView = (Preference)findPreference("rate_view");
+        final Preference btnAboutView = findPreference("about_view");
+        final Preference btnDeveloperView = findPreference("developer_view");
+        final Preference btnRateView = findPreference("rate_view");
         final ThemePreference btnThemeView = (ThemePreference)findPreference("theme_view");
         final ShapePreference btnShapeView = (ShapePreference)findPreference("shape_view");
         final FlowPreference btnFlowView = (FlowPreference)findPreference("flow_view");

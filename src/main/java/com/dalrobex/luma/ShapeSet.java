@@ -212,7 +212,7 @@ public class ShapeSet {
 		 * Infinity and atan gives 90°. Flows 1 to 4 use fixed angles, and any other value gives 0.
 		 */
 		private float orientToVector(int flowDirection, float xVec, float yVec) {
-			float rot = (float) 0;
+			float rot = 0;
 			if (flowDirection == ThemeUtils.SE_DIRECTION) {
 				rot = 90f + (float) Math.toDegrees(Math.atan(Math.abs(yVec) / Math.abs(xVec)));
 
@@ -248,14 +248,14 @@ public class ShapeSet {
 		private float getExpireTime(float expireX, float expireY, int flowDirection) {
 			float expire = expireX;
 			if(flowDirection == ThemeUtils.N_DIRECTION || flowDirection == ThemeUtils.S_DIRECTION) {
-				expire = expireY * (float)1.25;
+				expire = expireY * 1.25f;
 			}
 			else if(flowDirection == ThemeUtils.E_DIRECTION || flowDirection == ThemeUtils.W_DIRECTION) {
-				expire = expireX * (float)1.05;
+				expire = expireX * 1.05f;
 			}
 			else {
 				if(expireY > expireX) {
-					expire = expireY * (float)1.15;
+					expire = expireY * 1.15f;
 				}
 			}
 

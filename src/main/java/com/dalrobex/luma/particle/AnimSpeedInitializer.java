@@ -44,8 +44,4 @@ public class AnimSpeedInitializer extends BaseSingleValueParticleInitializer<Ani
 			pParticle.getEntity().animate((long)pSpeed,true);
 		}
 	}
-
-	private float getDelta(float pSpeed) {
-		return 0;
-	}
 }
