@@ -6,7 +6,7 @@ package com.dalrobex.luma;
  */
 public class ColorSchemeGenerator {
 	public static final int MONOCHROME = 1;
-	public static final int COMPLIMENT = 2;
+	public static final int COMPLEMENT = 2;
 	public static final int TRIAD = 3;
 	public static final int TETRAD = 4;
 	public static final int NONE = 5;
@@ -38,7 +38,7 @@ public class ColorSchemeGenerator {
 			// This is derived from mBackground, so mBackground must be assigned first.
 			mTertiary = mBackground.changeHue(10.0f);
 		}
-		else if (mMode == COMPLIMENT) {
+		else if (mMode == COMPLEMENT) {
 			mBackground = mPrimary.changeHue(180.0f);
 			mSecondary = mPrimary.changeLightness(0.20f);
 			mTertiary = mBackground.changeLightness(-0.20f);
